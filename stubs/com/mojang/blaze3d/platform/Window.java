@@ -1,0 +1,32 @@
+package com.mojang.blaze3d.platform;
+
+/**
+ * Stand-in for the game's window: its size in pixels and, divided by the GUI scale, in GUI units.
+ */
+public class Window {
+    private final int width;
+    private final int height;
+    private final int guiScale;
+
+    public Window(int width, int height, int guiScale) {
+        this.width = width;
+        this.height = height;
+        this.guiScale = guiScale;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+
+    public int getGuiScaledWidth() {
+        return width / guiScale;
+    }
+
+    public int getGuiScaledHeight() {
+        return height / guiScale;
+    }
+}

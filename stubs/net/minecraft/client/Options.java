@@ -1,0 +1,17 @@
+package net.minecraft.client;
+
+/**
+ * Stand-in for the game's options: the sneak key and the camera type.
+ */
+public class Options {
+    public final KeyMapping keyShift = new KeyMapping();
+    private CameraType cameraType = CameraType.FIRST_PERSON;
+
+    public CameraType getCameraType() {
+        return cameraType;
+    }
+
+    public void setCameraType(CameraType cameraType) {
+        this.cameraType = cameraType;
+    }
+}

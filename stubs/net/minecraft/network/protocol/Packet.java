@@ -1,0 +1,7 @@
+package net.minecraft.network.protocol;
+
+/**
+ * Stand-in for the game's packet type.
+ */
+public interface Packet {
+}

@@ -1,0 +1,13 @@
+package net.neoforged.neoforge.common;
+
+import net.neoforged.bus.api.IEventBus;
+
+/**
+ * Stand-in for the loader: holds the game bus.
+ */
+public final class NeoForge {
+    public static final IEventBus EVENT_BUS = IEventBus.create();
+
+    private NeoForge() {
+    }
+}
