@@ -4,10 +4,12 @@ import io.netty.buffer.Unpooled;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.network.RegistryFriendlyByteBuf;
+import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.player.Player;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
+import net.neoforged.neoforge.network.handling.IPayloadHandler;
 import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 
 /**
@@ -36,37 +38,30 @@ public final class PacketDistributor {
      */
     public static void sendToPlayer(ServerPlayer player, CustomPacketPayload payload) {
         Minecraft client = Minecraft.getInstance();
-        if (client != null && client.player != null && client.player.getUUID().equals(player.getUUID())) {
+        if (client != null && client.player.getUUID().equals(player.getUUID())) {
             handle(payload, client.player);
         } else {
-            player.received.add(transmit(payload, registration(payload)));
+            player.received.add(transmit(payload));
         }
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})
     private static void handle(CustomPacketPayload payload, Player receiver) {
-        PayloadRegistrar.Registration registration = registration(payload);
         record Context(Player player) implements IPayloadContext {
             @Override
             public void enqueueWork(Runnable work) {
                 work.run();
             }
         }
-        registration.handler().handle(transmit(payload, registration), new Context(receiver));
-    }
-
-    private static PayloadRegistrar.Registration<?> registration(CustomPacketPayload payload) {
-        PayloadRegistrar.Registration<?> registration = PayloadRegistrar.REGISTERED.get(payload.type());
-        if (registration == null) {
-            throw new IllegalStateException("Payload not registered: " + payload.type().id());
-        }
-        return registration;
+        IPayloadHandler handler = PayloadRegistrar.REGISTERED.get(payload.type()).handler();
+        handler.handle(transmit(payload), new Context(receiver));
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})
-    private static CustomPacketPayload transmit(CustomPacketPayload payload, PayloadRegistrar.Registration registration) {
+    private static CustomPacketPayload transmit(CustomPacketPayload payload) {
+        StreamCodec codec = PayloadRegistrar.REGISTERED.get(payload.type()).codec();
         RegistryFriendlyByteBuf buffer = new RegistryFriendlyByteBuf(Unpooled.buffer());
-        registration.codec().encode(buffer, payload);
-        return (CustomPacketPayload) registration.codec().decode(buffer);
+        codec.encode(buffer, payload);
+        return (CustomPacketPayload) codec.decode(buffer);
     }
 }

@@ -6,8 +6,8 @@ import net.minecraft.network.chat.Component;
 import org.lwjgl.glfw.GLFW;
 
 /**
- * Stand-in for the game's screen: by default it dims the world, closes on Escape and pauses a
- * game that the player hosts.
+ * Stand-in for the game's screen: by default it closes on Escape and pauses a game that the
+ * player hosts.
  */
 public abstract class Screen {
     private final Component title;
@@ -24,9 +24,10 @@ public abstract class Screen {
         renderBackground(graphics, mouseX, mouseY, partialTick);
     }
 
+    /**
+     * The game dims the world behind a screen here; the stand-in draws no world.
+     */
     public void renderBackground(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
-        Minecraft minecraft = Minecraft.getInstance();
-        graphics.fill(0, 0, minecraft.getWindow().getGuiScaledWidth(), minecraft.getWindow().getGuiScaledHeight(), 0x80101010);
     }
 
     public boolean mouseClicked(double mouseX, double mouseY, int button) {
