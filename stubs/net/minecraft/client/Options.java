@@ -1,10 +1,12 @@
 package net.minecraft.client;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * Stand-in for the game's options: the sneak key and the camera type.
  */
 public class Options {
-    public final KeyMapping keyShift = new KeyMapping();
+    public final KeyMapping keyShift = new KeyMapping(GLFW.GLFW_KEY_LEFT_SHIFT);
     private CameraType cameraType = CameraType.FIRST_PERSON;
 
     public CameraType getCameraType() {

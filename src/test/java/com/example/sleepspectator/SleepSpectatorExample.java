@@ -79,10 +79,8 @@ public final class SleepSpectatorExample {
         client.mousePress(GLFW.GLFW_MOUSE_BUTTON_LEFT, (previous.x1() + 3) * 2, (previous.y1() + 3) * 2);
         show(client, steve, bob);
 
-        System.out.println("\nAlex holds sneak.");
-        client.options.keyShift.setDown(true);
-        client.tick();
-        client.options.keyShift.setDown(false);
+        System.out.println("\nAlex presses sneak.");
+        client.keyPress(GLFW.GLFW_KEY_LEFT_SHIFT);
         System.out.println("Alex's client sent " + client.player.connection.sent.size() + " command(s); Alex asleep on the server: " + alex.isSleeping());
         show(client, steve, bob);
 

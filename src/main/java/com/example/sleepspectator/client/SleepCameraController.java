@@ -547,6 +547,13 @@ public final class SleepCameraController {
                 cycle(minecraft, 1);
                 return true;
             }
+            // Key mappings don't update while a screen is open, so onClientTick never sees sneak
+            // held here; the press itself leaves bed.
+            if (minecraft.options.keyShift.matches(keyCode, scanCode)) {
+                minecraft.player.connection.send(new ServerboundPlayerCommandPacket(minecraft.player, ServerboundPlayerCommandPacket.Action.STOP_SLEEPING));
+                stop(minecraft);
+                return true;
+            }
             return super.keyPressed(keyCode, scanCode, modifiers);
         }
 

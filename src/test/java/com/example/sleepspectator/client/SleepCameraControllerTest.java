@@ -137,9 +137,7 @@ class SleepCameraControllerTest {
     @Test
     void sneakingLeavesBedAndRestoresTheCameraAtOnce() {
         sleep();
-        client.options.keyShift.setDown(true);
-        client.tick();
-        client.options.keyShift.setDown(false);
+        client.keyPress(GLFW.GLFW_KEY_LEFT_SHIFT);
         ServerboundPlayerCommandPacket command = (ServerboundPlayerCommandPacket) client.player.connection.sent.getFirst();
         assertEquals(ServerboundPlayerCommandPacket.Action.STOP_SLEEPING, command.getAction());
         assertFalse(alex.isSleeping());
