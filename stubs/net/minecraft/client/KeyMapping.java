@@ -1,12 +1,11 @@
 package net.minecraft.client;
 
 /**
- * Stand-in for the game's key binding: its key, and whether that key is held. The game updates
- * the held state only while no screen is open.
+ * Stand-in for the game's key binding: its key, and whether that key is held. Keys reach the
+ * stand-in only as presses through Minecraft.keyPress, so none is ever held.
  */
 public class KeyMapping {
     private final int key;
-    private boolean down;
 
     public KeyMapping(int key) {
         this.key = key;
@@ -17,10 +16,6 @@ public class KeyMapping {
     }
 
     public boolean isDown() {
-        return down;
-    }
-
-    public void setDown(boolean down) {
-        this.down = down;
+        return false;
     }
 }
