@@ -10,7 +10,6 @@ import java.util.UUID;
 
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 import net.neoforged.neoforge.network.PacketDistributor;
@@ -82,8 +81,7 @@ public final class ModNetworking {
         // The map and player state are only touched on the server thread, never on the network
         // thread.
         context.enqueueWork(() -> {
-            Player player = context.player();
-            if (!(player instanceof ServerPlayer watcher)) {
+            if (!(context.player() instanceof ServerPlayer watcher)) {
                 return;
             }
 
